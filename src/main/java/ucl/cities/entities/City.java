@@ -68,8 +68,6 @@ public class City extends Location {
 	public double flow_sd;
 	
 	public Model model;
-
-	public Point point;
 	
 	private UserFacingIcon icon;
 
@@ -235,9 +233,9 @@ public class City extends Location {
 	}
 	
 	/**
-	 * Same tick and priority as runFirstClear, so the schedule sets no order between the two.
+	 * Runs each tick from 1 after every city's runFirstClear, so no flow sent is cleared.
 	 */
-	@ScheduledMethod (start = 1, interval = 1, priority=Double.POSITIVE_INFINITY)
+	@ScheduledMethod (start = 1, interval = 1, priority=0)
 	public void runModel(){
 		this.model.step(this);
 	}

@@ -204,6 +204,8 @@ public class CityOutputter<T> {
 				"CanalsOutput",
 				"geom:MultiLineString,Tick:java.lang.Double,Weight:java.lang.Double,rWeight:java.lang.Double,Count:java.lang.Double"
 		);
+		FeatureCollection collection = createCollectionCanals(poly, featureType);
+		writer.write(shpFile,collection,featureType);
 	}
 	
 	public static FeatureCollection createCollection(List<City> Citys, FeatureType featureType)throws Exception{

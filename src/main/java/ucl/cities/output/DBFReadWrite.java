@@ -97,11 +97,11 @@ public class DBFReadWrite {
 	}
 
 	/**
-	 * Extract all the population results in the cities shapefile as separate rows,
+	 * Extract all the population results in run 1's cities shapefile of tick 120 as separate rows,
 	 * and write these out as a results.csv file.
 	 */
 	public static void main(String[] args) {
-		String file = "../Cities/output/CityOutputcities120.0.dbf";
+		String file = "../Cities/output/CityOutputcities120.0_1.dbf";
 		String match = "Population";
 		DBFReadWrite read = new DBFReadWrite();
 		List<Object> results = read.readDBF(file, match);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Repast Simphony, the host runtime that loads the model; no reachable registry
+ * serves it. Only what the project calls, written for this project.
+ */
+package repast.simphony.space.continuous;
+
+/**
+ * Borders that stop an agent at the edge of a continuous space.
+ */
+public class StickyBorders {
+}
