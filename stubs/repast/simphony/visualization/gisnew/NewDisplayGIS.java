@@ -10,6 +10,8 @@ import gov.nasa.worldwind.awt.WorldWindowGLCanvas;
 import gov.nasa.worldwind.geom.LatLon;
 import gov.nasa.worldwind.geom.Position;
 import gov.nasa.worldwind.geom.Sector;
+import gov.nasa.worldwind.layers.Layer;
+import gov.nasa.worldwind.layers.Earth.BMNGOneImage;
 import gov.nasa.worldwind.render.Renderable;
 
 import java.util.ArrayList;
@@ -31,6 +33,12 @@ public class NewDisplayGIS implements IDisplay {
 	public NewDisplayGIS() {
 		WorldWind.setOfflineMode(true);
 		canvas.setModel(new BasicModel());
+		// offline, the one Blue Marble image is the globe's only imagery: show it at every altitude
+		for (Layer l : canvas.getModel().getLayers()) {
+			if (l instanceof BMNGOneImage) {
+				l.setMinActiveAltitude(0);
+			}
+		}
 	}
 
 	/**

@@ -322,9 +322,8 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 			double d2 = p.distance(new Point3d(ll2.point.getX(),
 					ll2.point.getY(), ll2.getZ()));
 
-			// Zero doubles as "not yet set", so a match at exactly distance 0 is replaced by the
-			// next edge's source.
-			if (distance == 0.0d) {
+			// the first edge's source starts the search
+			if (l == null) {
 				distance = d1;
 				l = ll;
 			}
