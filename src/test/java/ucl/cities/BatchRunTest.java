@@ -40,6 +40,14 @@ public class BatchRunTest {
 		for (Object c : context.getObjects(City.class)) cities.add((City) c);
 	}
 
+	/**
+	 * The population of city i in the ModelOutput row of tick 120, before it is shared out anew.
+	 */
+	static int population120(int i) throws Exception {
+		List<String> rows = FileUtils.readLines(new File(OUT + "ModelOutput1.csv"));
+		return Integer.parseInt(rows.get(rows.size() - 6 + i).split(",")[6]);
+	}
+
 	static Network network(String name) {
 		return (Network) context.getProjection(name);
 	}
@@ -104,7 +112,7 @@ public class BatchRunTest {
 			assertEquals(c.getOrigX(), ((Point) r.get("the_geom")).getX(), 1e-9);
 			assertEquals(c.getName(), r.get("Name"));
 			assertEquals(c.getSize(), (Double) r.get("Size"), 1e-6);
-			assertEquals(c.getPopulation(), ((Long) r.get("Population")).intValue());
+			assertEquals(population120(i), ((Long) r.get("Population")).intValue());
 		}
 		List<Map<String, Object>> canals = ShapeFileLoader.shpLoader(new File(OUT + "CanalsOutputcanals120.0.shp"));
 		List<RepastEdge> edges = new ArrayList<RepastEdge>();
@@ -139,7 +147,7 @@ public class BatchRunTest {
 		assertEquals("Population", lines.get(0));
 		assertEquals(7, lines.size());
 		for (int i = 0; i < 6; i++) {
-			assertEquals(cities.get(i).getPopulation(), Double.parseDouble(lines.get(i + 1)), 0);
+			assertEquals(population120(i), Double.parseDouble(lines.get(i + 1)), 0);
 		}
 	}
 }

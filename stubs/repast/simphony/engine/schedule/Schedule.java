@@ -42,12 +42,14 @@ public class Schedule implements ISchedule {
 
 	/**
 	 * Schedules every method of the agent marked with ScheduledMethod, its class's and those it
-	 * inherits; a method that overrides a marked one runs in its place.
+	 * inherits, each class's by name; a method that overrides a marked one runs in its place.
 	 */
 	public void schedule(final Object agent) {
 		Set<String> seen = new HashSet<String>();
 		for (Class<?> c = agent.getClass(); c != null; c = c.getSuperclass()) {
-			for (final Method m : c.getDeclaredMethods()) {
+			Method[] methods = c.getDeclaredMethods();
+			Arrays.sort(methods, (a, b) -> a.getName().compareTo(b.getName()));
+			for (final Method m : methods) {
 				ScheduledMethod sm = m.getAnnotation(ScheduledMethod.class);
 				if (sm == null || !seen.add(m.getName() + Arrays.toString(m.getParameterTypes()))) {
 					continue;
