@@ -27,8 +27,4 @@ public class DefaultFeature implements Feature, SimpleFeature {
 	public Object get(int i) {
 		return values[i];
 	}
-
-	public String toString() {
-		return featureType.getTypeName() + java.util.Arrays.toString(values);
-	}
 }

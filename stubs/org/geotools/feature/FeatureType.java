@@ -43,8 +43,4 @@ public class FeatureType {
 		}
 		return new DefaultFeature(this, values.clone());
 	}
-
-	public String toString() {
-		return typeName + java.util.Arrays.toString(attributeTypes);
-	}
 }

@@ -43,7 +43,6 @@ public class BatchMain {
 		RunEnvironment.init(schedule, new Parameters(new File(scenario, "parameters.xml"), overrides));
 		RunState state = RunState.init(new RunInfo(++runs));
 		Context<Object> context = new Context<Object>(scenario.getName());
-		state.setMasterContext(context);
 		Element builder = (Element) readScenario(scenario).getElementsByTagName("contextBuilder").item(0);
 		ContextBuilder<Object> cb = (ContextBuilder<Object>) Class.forName(builder.getAttribute("class"))
 				.getDeclaredConstructor().newInstance();

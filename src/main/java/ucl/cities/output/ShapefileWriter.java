@@ -14,8 +14,8 @@ import org.geotools.feature.FeatureType;
 public class ShapefileWriter {
 
 	/**
-	 * Writes the features to shpFile, replacing the files if they exist. The folder is made if
-	 * it is missing. Errors are printed, not thrown.
+	 * Writes the features to shpFile, replacing the files if they exist. Errors are printed, not
+	 * thrown.
 	 * 
 	 * @param shpFile the .shp file; the .shx and .dbf get the same base name.
 	 * @param collection the features, made with featureType.
@@ -23,10 +23,6 @@ public class ShapefileWriter {
 	 */
 	public void write(File shpFile, FeatureCollection collection, FeatureType featureType) {
 		try {
-			File dir = shpFile.getAbsoluteFile().getParentFile();
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
 			ShapefileDataStore store = new ShapefileDataStore(shpFile.toURI().toURL());
 			store.createSchema(featureType);
 			String name = store.getTypeNames()[0];
