@@ -25,6 +25,6 @@ public class LocalDAGLayout<T> extends JungLayout<T> {
 	 * network must be a ContextJungNetwork, or the cast throws.
 	 */
 	protected void setLayout() {
-		((ContextJungNetwork) network).getGraph();
+		Layout = new DAGLayout(((ContextJungNetwork) network).getGraph());
 	}
 }

@@ -3,7 +3,10 @@ package ucl.cities.style;
 import gov.nasa.worldwind.geom.LatLon;
 import gov.nasa.worldwind.geom.Vec4;
 import gov.nasa.worldwind.globes.Globe;
+import gov.nasa.worldwind.render.BasicShapeAttributes;
 import gov.nasa.worldwind.render.DrawContext;
+import gov.nasa.worldwind.render.Material;
+import gov.nasa.worldwind.render.ShapeAttributes;
 import gov.nasa.worldwind.render.SurfaceCircle;
 import gov.nasa.worldwind.util.Logging;
 
@@ -15,8 +18,9 @@ import javax.media.opengl.glu.GLU;
 import javax.media.opengl.glu.GLUquadric;
 
 /**
- * SurfaceCircle subclass that keeps its own centre and radius. Every constructor stores only these
- * two values; globe, intervals, colours and texture size are not kept.
+ * SurfaceCircle subclass that also keeps its own centre and radius. Every constructor hands centre,
+ * radius and intervals to the SurfaceCircle, and the ones with colours give it those interior and
+ * border colours; globe and texture size are not kept.
  */
 public class WWSurfaceCircleSalinization extends SurfaceCircle {
 	private double radius;
@@ -27,20 +31,23 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle {
     private boolean initialized = false;
     
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius, int intervals) {
+		super(center, radius, intervals);
 		this.radius = radius;
 		this.center = center;
 	}	
 	
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius, int intervals,
 			Color interiorColor, Color borderColor) {
-		this.radius = radius;
-		this.center = center;
+		this(globe, center, radius, intervals);
+		ShapeAttributes attributes = new BasicShapeAttributes();
+		attributes.setInteriorMaterial(new Material(interiorColor));
+		attributes.setOutlineMaterial(new Material(borderColor));
+		setAttributes(attributes);
 	}	
 	
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius, int intervals,
 			Color interiorColor, Color borderColor, Dimension textureSize) {
-		this.radius = radius;
-		this.center = center;
+		this(globe, center, radius, intervals, interiorColor, borderColor);
 	}	
 	
 
@@ -87,7 +94,8 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle {
 	}
 
 	/**
-	 * A radius of zero or less is logged as severe and rejected with IllegalArgumentException.
+	 * A radius of zero or less is logged as severe and rejected with IllegalArgumentException;
+	 * any other is kept here and in the SurfaceCircle.
 	 */
 	public void setRadius(double radius) {
 		if (radius <= 0)
@@ -96,7 +104,8 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle {
             Logging.logger().severe(message);
             throw new IllegalArgumentException(message);
         }
-		
+		this.radius = radius;
+		super.setRadius(radius);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import repast.simphony.batch.BatchMain;
 import repast.simphony.context.Context;
+import repast.simphony.context.space.graph.ContextJungNetwork;
 import repast.simphony.context.space.graph.NetworkFactoryFinder;
 import repast.simphony.engine.environment.RunEnvironment;
 import ucl.cities.context.CitiesContextBuilder;
@@ -57,9 +58,21 @@ public class OutputterTest {
 	}
 
 	@Test
-	public void localDagLayoutTakesANetworkOfTheFactory() {
-		// passes when setLayout accepts the factory's network
-		new LocalDAGLayout<Object>().setProjection(NetworkFactoryFinder.createNetworkFactory(null)
-				.createNetwork("Flow", new Context<Object>("x"), true));
+	public void localDagLayoutLaysOutTheNetworksGraph() {
+		ContextJungNetwork<Object> flow = (ContextJungNetwork<Object>) NetworkFactoryFinder.createNetworkFactory(null)
+				.createNetwork("Flow", new Context<Object>("x"), true);
+		new LocalDAGLayout<Object>().setProjection(flow);
+		assertSame(flow.getGraph(), LocalDAGLayout.Layout.getGraph());
+	}
+
+	@Test
+	public void twoRunsWithTheSameParametersWriteTheSameRows() throws Exception {
+		List<List<String>> outputs = new ArrayList<List<String>>();
+		for (int i = 0; i < 2; i++) {
+			BatchMain.main(new String[] { "../../Cities.rs", "scenarioData=../../data/cities.shp", "endTick=5" });
+			outputs.add(Files.readAllLines(new File("../Cities/output/ModelOutput" + Outputter.runNumber + ".csv").toPath()));
+		}
+		assertEquals(1 + 6 * 6, outputs.get(0).size());
+		assertEquals(outputs.get(0), outputs.get(1));
 	}
 }

@@ -4,9 +4,9 @@
  */
 package repast.simphony.context.space.graph;
 
-import edu.uci.ics.jung.graph.DirectedSparseMultigraph;
+import edu.uci.ics.jung.graph.DirectedOrderedSparseMultigraph;
 import edu.uci.ics.jung.graph.Graph;
-import edu.uci.ics.jung.graph.UndirectedSparseMultigraph;
+import edu.uci.ics.jung.graph.UndirectedOrderedSparseMultigraph;
 import edu.uci.ics.jung.graph.util.EdgeType;
 
 import java.util.ArrayList;
@@ -17,7 +17,8 @@ import repast.simphony.space.graph.RepastEdge;
 import repast.simphony.space.projection.Projection;
 
 /**
- * A network kept in a JUNG sparse multigraph; nodes join it with their first edge.
+ * A network kept in a JUNG ordered sparse multigraph, so its edges come back in the order they
+ * were added; nodes join it with their first edge.
  */
 public class ContextJungNetwork<T> extends Projection<T> implements Network<T> {
 
@@ -28,9 +29,9 @@ public class ContextJungNetwork<T> extends Projection<T> implements Network<T> {
 		super(name);
 		this.directed = directed;
 		if (directed) {
-			graph = new DirectedSparseMultigraph<T, RepastEdge<T>>();
+			graph = new DirectedOrderedSparseMultigraph<T, RepastEdge<T>>();
 		} else {
-			graph = new UndirectedSparseMultigraph<T, RepastEdge<T>>();
+			graph = new UndirectedOrderedSparseMultigraph<T, RepastEdge<T>>();
 		}
 	}
 
