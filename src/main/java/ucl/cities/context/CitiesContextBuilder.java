@@ -260,10 +260,9 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 			while (ic2.hasNext()) {
 				City c2 = ic2.next();
 				long n2 = c2.getId();
-				// This is read for every pair even when donkeys is false. Each city's attributes
-				// must therefore hold point<id> for every other city id, or unboxing throws
-				// NullPointerException.
-				double v = (double) m.get("point" + n2);
+				// Read for every pair, but only unboxed with donkeys, where each city's attributes
+				// must hold point<id> for every other city id.
+				Double v = (Double) m.get("point" + n2);
 
 				CanalEdge<Location> e = new CanalEdge<Location>(c, c2);
 

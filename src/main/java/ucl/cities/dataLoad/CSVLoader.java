@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 public class CSVLoader {
 
@@ -31,10 +30,9 @@ public class CSVLoader {
 		Map<String, String> localValue = new HashMap<String, String>();
 
 		// stream of data
-		try {
+		File file = new File(fName);
+		try (BufferedReader bufRdr = new BufferedReader(new FileReader(file))) {
 
-			File file = new File(fName);
-			BufferedReader bufRdr = new BufferedReader(new FileReader(file));
 			String line = null;
 			int row = 0;
 			int col = 0;
@@ -42,24 +40,23 @@ public class CSVLoader {
 
 			// read each line of text file
 			while ((line = bufRdr.readLine()) != null) {
-				// StringTokenizer drops empty fields, so ",," shifts later values into earlier
-				// columns. A row with more fields than the header runs past keys and throws
-				// ArrayIndexOutOfBoundsException.
-				StringTokenizer st = new StringTokenizer(line, ",");
+				// Empty fields are kept, so ",," leaves an empty value in its column. A row with more
+				// fields than the header runs past keys and throws ArrayIndexOutOfBoundsException.
+				String[] tokens = line.isEmpty() ? new String[0] : line.split(",", -1);
 
-				int size = st.countTokens();
+				int size = tokens.length;
 				String[] values = new String[size];
 
 				// parsing a single line in file
 				// break up line by commas
-				while (st.hasMoreTokens()) {
+				while (col < size) {
 					// the first line holds the keys
 					if (row == 0) {
 						if (keys == null)
 							keys = new String[size];
-						keys[col] = st.nextToken();
+						keys[col] = tokens[col];
 					} else {
-						values[col] = st.nextToken();
+						values[col] = tokens[col];
 						localValue.put(keys[col], values[col]);
 					}
 					col++;
@@ -74,7 +71,6 @@ public class CSVLoader {
 				col = 0;
 				row++;
 			}
-			bufRdr.close();
 		} catch (IOException e) {
 			// Paths built from a null value contain "null". Their failure is ignored silently and
 			// an empty list is returned.

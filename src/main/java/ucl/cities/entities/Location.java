@@ -188,11 +188,8 @@ public class Location {
 				IDisplay display = ic.next();
 				if (display instanceof NewDisplayGIS){
 					
-					// gis keeps the first GIS display found, and every later pass draws on that
-					// display's canvas.
-					if (gis == null){
-						gis = (NewDisplayGIS) display;
-					}
+					// gis is the GIS display of this pass, so every GIS display gets the lines.
+					gis = (NewDisplayGIS) display;
 					
 					WorldWindowGLCanvas canvas = gis.getWwglCanvas();
 					RenderableLayer rl = new RenderableLayer();

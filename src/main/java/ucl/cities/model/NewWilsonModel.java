@@ -22,10 +22,10 @@ import ucl.cities.entities.City;
 public class NewWilsonModel extends WilsonAgentModel {
 	
 	/**
-	 * Static, so one cached total per tick is shared by every instance and every city. The first
-	 * city asking at a tick fixes the value used by the rest.
+	 * One cached total per tick for this model's city; the builder gives every city a model of its
+	 * own.
 	 */
-	static Map<Double, Double> tickValue = new HashMap<Double, Double>();
+	Map<Double, Double> tickValue = new HashMap<Double, Double>();
 	@Override
 	/**
 	 * Step is called by the scheduller. It invokes the flow method
@@ -123,7 +123,7 @@ public class NewWilsonModel extends WilsonAgentModel {
 		while (ic.hasNext()){
 			City c2 = ic.next();
 			double distance = Math.log(canals.getEdge(c,c2).getWeight());
-			totalSize+=((Math.pow(c2.getSize(), c2.alpha * c2.externalFlowPercentage)) * Math.exp(-c2.beta*distance));		
+			totalSize+=((Math.pow(c2.getSize(), c2.alpha * c2.externalFlowPercentage)) * Math.exp(-c.beta*distance));		
 		}
 		CitiesContextBuilder.cities.add(c);
 		return(totalSize);

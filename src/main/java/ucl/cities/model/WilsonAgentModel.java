@@ -53,9 +53,9 @@ public class WilsonAgentModel implements Model {
 		while(ci.hasNext()) {
 			City c2 = ci.next();
 			double distance = 0;
-			if (c==c2) distance=0.001;
 			// Distance is measured in units of 10000, so 25000 becomes 2.5.
 			distance = (DistanceMeasure.measureDistanceBetweenCities(c,c2) / 10000.0);
+			if (c==c2) distance=0.001;
 			double betaCal = Math.exp(-c.getBeta() * distance);
 			double alphaCal = Math.pow(c2.getSize(),c2.externalFlowPercentage*c2.getAlpha());
 			// The loop does not skip c itself, so a city also sends flow to itself.
@@ -80,8 +80,8 @@ public class WilsonAgentModel implements Model {
 			for(CanalEdge ccc: DistanceMeasure.path){
 				ccc.setUsed(flow);
 			}
-			// Inflow accumulates the log10 values, not the raw flow.
-			c2.setFlowValue(Math.log10(flow)+c2.getFlowValue());
+			// Inflow accumulates the raw flow; only the edge weight is its log10.
+			c2.setFlowValue(flow+c2.getFlowValue());
 		}
 		
 	}

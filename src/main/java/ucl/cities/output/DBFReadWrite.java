@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
 * Read the output data from a dBase file.
@@ -78,6 +79,8 @@ public class DBFReadWrite {
 			return info;
 		} catch (DBFException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 
 		return info;

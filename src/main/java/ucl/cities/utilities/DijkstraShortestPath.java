@@ -84,9 +84,8 @@ public class DijkstraShortestPath {
                     continue;
                 }
                 v = (Location) edge.getSource();
-                // Both directions use getWeight here, unlike the A* search, which uses getrWeight
-                // for the reverse direction.
-                weight = edge.getWeight();
+                // As in the A* search, the reverse direction costs getrWeight.
+                weight = edge.getrWeight();
             }
 
             // Settled nodes keep their cost, so no node is queued again once it has been settled.

@@ -100,7 +100,8 @@ public class DistanceMeasure {
 
 	// Worked example: distance3D 100 with a rise of 10 gives travelM 0.1 and sin about 0.0998.
 	// Gradient 10 draws, say, 35, so energy is about 1 + 100 × 34.03 / 0.0998 ≈ 34,091.
-	energy = 1+distance3D * (Math.abs(energyMove-defaultM) / Math.sin(travelM));
+	// A move at the default cost adds nothing, so flat ground (sine 0) gives 1, not NaN.
+	energy = 1+(energyMove == defaultM ? 0 : distance3D * (Math.abs(energyMove-defaultM) / Math.sin(travelM)));
 
 	return energy;
 

@@ -44,6 +44,23 @@ public class CitiesContextBuilderTest {
 	}
 
 	@Test
+	public void joinsCitiesWithoutPointAttributesByTerrain() throws Exception {
+		FeatureType t = DataUtilities.createType("c", "geom:Point,cat:java.lang.Long,NUMBER:java.lang.Long,NAME:java.lang.String,"
+				+ "alpha:java.lang.Double,Z:java.lang.Double,Population:java.lang.Double,Size:java.lang.Double,Size2:java.lang.Double,externalFL:java.lang.Double");
+		FeatureCollection fc = FeatureCollections.newCollection();
+		GeometryFactory gf = new GeometryFactory();
+		for (long i = 1; i <= 2; i++) {
+			fc.add(t.create(new Object[] { gf.createPoint(new Coordinate(400000 + 3 * i, 3600000)), i, i, "C" + i, 1.0, 4.0 * i, 10.0, 1.0, 1.0, 1.0 }));
+		}
+		File f = new File(tmp.getRoot(), "c.shp");
+		new ShapefileWriter().write(f, fc, t);
+		b.loadCities(ctx, f.getPath());
+		b.loadCanals();
+		City c1 = CitiesContextBuilder.cities.get(0), c2 = CitiesContextBuilder.cities.get(1);
+		assertEquals(7.5, ((repast.simphony.space.graph.Network) ctx.getProjection("Canals")).getEdge(c1, c2).getWeight(), 1e-9);
+	}
+
+	@Test
 	public void loadsCanalPointsKeyedByRoundedCoordinates() throws Exception {
 		FeatureType t = DataUtilities.createType("pts", "geom:Point,Z2:java.lang.Long,NAME:java.lang.String");
 		FeatureCollection fc = FeatureCollections.newCollection();

@@ -44,9 +44,10 @@ public class ModelTest {
 		for (City c2 : cities) {
 			AstarShortestPath p = new AstarShortestPath((Network) ctx.getProjection("Canals"));
 			p.getPath(kish, c2);
-			double d = c2 == kish ? 0 : p.getLeastCost();
+			double d = c2 == kish ? 10 : p.getLeastCost(); // a city's distance to itself is 0.001 units
 			RepastEdge e = ((WilsonAgentModel) kish.getModel()).getFlowEdges().get("Kish-" + c2.getName());
 			assertEquals(Math.log10(kish.getPopulation() * c2.getSize() * Math.exp(-d / 10000)), e.getWeight(), 1e-9);
+			assertEquals(Math.pow(10, e.getWeight()), c2.getFlowValue(), 1e-9 * c2.getFlowValue()); // the raw flow
 		}
 	}
 
@@ -54,6 +55,9 @@ public class ModelTest {
 	public void newWilsonFlowsFromACityAddUpToItsPopulation() throws Exception {
 		build();
 		Network flow = (Network) ctx.getProjection("Flow");
+		for (City c : cities) {
+			c.setBeta(c.getId() / 2.0);
+		}
 		for (City c : new ArrayList<City>(cities)) {
 			c.getModel().flow(c);
 			double sum = 0;
@@ -73,5 +77,15 @@ public class ModelTest {
 		c.setFlowValue(14);
 		c.getModel().calculateSize(c);
 		assertEquals(10 + 0.5 * (14 - 2 * 10), c.getSize(), 1e-9);
+	}
+
+	@Test
+	public void volumeOfFlowIsTheSizeOverTheCitysOwnTotal() throws Exception {
+		build();
+		for (City c : new ArrayList<City>(cities)) {
+			NewWilsonModel m = (NewWilsonModel) c.getModel();
+			m.findVolumeofFlow(c);
+			assertEquals(c.getName(), cities.size() * c.getSize() / m.totalSize(c), c.getVolumeFromI(), 1e-9);
+		}
 	}
 }

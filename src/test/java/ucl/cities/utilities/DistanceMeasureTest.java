@@ -38,6 +38,7 @@ public class DistanceMeasureTest {
 		// a grade above 9 draws the move cost from 30 to 40
 		double energy = DistanceMeasure.calculateDonkeyEnergy(p0, p3, low, high), k = 5 / Math.sin(0.8);
 		assertTrue(energy >= 1 + k * (30 - 0.97) && energy <= 1 + k * (40 - 0.97));
+		assertEquals(1, DistanceMeasure.calculateDonkeyEnergy(p0, p3, low, low), 0); // flat ground
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class ShortestPathTest {
 		CanalEdge<Location> ab = edge(n, a, b, 1), db = edge(n, d, b, 1); // db is walked from b to d
 		edge(n, a, c, 1);
 		edge(n, c, d, 5);
-		edge(n, a, d, 5);
+		CanalEdge<Location> ad = edge(n, a, d, 5);
 		edge(n, e, f, 1);
 
 		AstarShortestPath as = new AstarShortestPath(n);
@@ -45,5 +45,8 @@ public class ShortestPathTest {
 		assertEquals(2, ds.getLeastCost(), 1e-9);
 		assertTrue(ds.getPath(a, f).isEmpty());
 		assertEquals(Double.POSITIVE_INFINITY, ds.getLeastCost(), 0);
+		db.setrWeight(10); // from b to d now costs 10
+		assertEquals(Arrays.asList(ad), ds.getPath(a, d));
+		assertEquals(5, ds.getLeastCost(), 1e-9);
 	}
 }
