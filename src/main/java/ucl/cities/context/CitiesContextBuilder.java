@@ -249,9 +249,7 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 		int s = cities.size();
 		for (int i = 0; i < s; i++) {
 			City c = cities.get(i);
-			c.getId();
 			Map m = cityMap.get(c);
-			c.getPoint();
 			// While c is out of the list, the iterator below visits every other city once.
 			cities.remove(c);
 			// remove city to avoid 0-distance self-loops
@@ -350,7 +348,6 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 		List<Map<String, Object>> data = ShapeFileLoader
 				.shpLoader(new File(loc));
 
-		int i = 0;
 		ReferenceEllipsoid re = ReferenceEllipsoid.WGS84;
 		for (Map m : data) {
 
@@ -387,8 +384,6 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 
 			context.add(l);
 			this.geography.move(l, p);
-
-			i++;
 
 		}
 

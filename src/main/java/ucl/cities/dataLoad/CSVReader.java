@@ -83,9 +83,7 @@ public class CSVReader {
 
 	public void readData(String file) {
 		
-		File directory = new File(file);
-		
-		openFiles(directory);
+		openFiles(new File(file));
 				
 	}
 

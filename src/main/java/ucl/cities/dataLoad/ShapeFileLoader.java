@@ -42,7 +42,7 @@ public class ShapeFileLoader {
 			ShapefileDataStore store = new ShapefileDataStore(shapeURL);
 			// Attribute types are taken once from the schema, and each feature's values are read
 			// by position in that order.
-			Object[] at = store.getSchema().getAttributeTypes();
+			AttributeType[] at = store.getSchema().getAttributeTypes();
 			FeatureSource source;
 			// Only the first type name in the store is read.
 			String name = store.getTypeNames()[0];
@@ -50,14 +50,13 @@ public class ShapeFileLoader {
 			FeatureCollection fsShape = source.getFeatures();
 			Iterator<DefaultFeature> reader = fsShape.iterator();
 			while (reader.hasNext()) {
-				DefaultFeature feature = (DefaultFeature) reader.next();
+				DefaultFeature feature = reader.next();
 				AttributeType atT;
 
-				feature.getFeatureType();
 				for(int i = 0; i< at.length; i++){
-					 atT = (AttributeType)at[i];
+					 atT = at[i];
 					
-					 data.put(atT.getName(), (Object)feature.getAttribute(i));
+					 data.put(atT.getName(), feature.getAttribute(i));
 					 
 				}
 				map.add(data);

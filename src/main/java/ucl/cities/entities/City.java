@@ -10,13 +10,11 @@ import gov.nasa.worldwind.geom.Position;
 import gov.nasa.worldwind.layers.IconLayer;
 import gov.nasa.worldwind.layers.RenderableLayer;
 import gov.nasa.worldwind.render.Polyline;
-import gov.nasa.worldwind.render.Renderable;
 import gov.nasa.worldwind.render.UserFacingIcon;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -270,12 +268,9 @@ public class City extends Location {
 					gis = (NewDisplayGIS) display;
 				}
 				
-				WorldWindowGLCanvas canvas = gis.getWwglCanvas();
 				Map<Class, AbstractSurfaceLayer> objs = gis.getClassStyleMap();
 				
 				AbstractSurfaceLayer layer = objs.get(City.class);
-				
-				Collection<Renderable> renderables = (Collection) layer.getRenderables();
 				
 				layer.getRenderables().iterator();
 			
@@ -350,7 +345,7 @@ public class City extends Location {
 	        		c = Color.BLACK;
 	        	}
 			
-			Renderable re = null; Polyline polyline;
+			Polyline polyline;
 			
 			// Flow edges must join two City objects or these casts throw.
 			City s = (City) e.getSource();

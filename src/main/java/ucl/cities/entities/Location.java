@@ -158,12 +158,11 @@ public class Location {
 			
 			
 			Color c = Color.BLUE; 
-			Renderable re = null; Polyline polyline;
+			Polyline polyline;
 			
 			// reuse the shape already built for this edge
 			if (getShapes().containsKey(e)){
-				re = getShapes().get(e);
-				polyline = (Polyline) re;
+				polyline = (Polyline) getShapes().get(e);
 			} else {
 			Location s = (Location) e.getSource();
 			Location t = (Location) e.getTarget();

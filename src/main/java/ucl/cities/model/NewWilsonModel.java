@@ -45,7 +45,6 @@ public class NewWilsonModel extends WilsonAgentModel {
 	public void flow(City c) {
 		// create a flow from this city to every other city.
 		Context context = RunState.getSafeMasterContext();
-		int top = CitiesContextBuilder.cities.size();
 		Iterator<City> ci = context.getObjects(City.class).iterator();
 		Network flowN = (Network) RunState.getInstance().getMasterContext().getProjection("Flow");
 		Network canals = (Network) RunState.getInstance().getMasterContext().getProjection("Canals");
@@ -54,10 +53,9 @@ public class NewWilsonModel extends WilsonAgentModel {
 			if (c==c2) continue;
 			
 			// measure the path between the two cities
-			double distance = 0;
 			// Needs a canal edge between every pair of cities. A weight of 1 gives distance 0, and
 			// a weight of 10 gives about 2.3.
-			distance = Math.log(canals.getEdge(c,c2).getWeight());
+			double distance = Math.log(canals.getEdge(c,c2).getWeight());
 			// Attraction of c2 from c is size^(alpha*externalFlowPercentage) damped by
 			// exp(-beta*distance).
 			double alphaCal = Math.pow(c2.getSize(),c2.getAlpha() * c2.externalFlowPercentage) * Math.exp(-c.getBeta() * distance);
@@ -67,9 +65,7 @@ public class NewWilsonModel extends WilsonAgentModel {
 			double numDe = alphaCal/betaCal;
 			// the flow
 			double flow = (c.getPopulation() * numDe);
-			String x = c.getName();
-			String y = c2.getName();
-			String name = x+"-"+y;
+			String name = c.getName()+"-"+c2.getName();
 			RepastEdge e = null;
 			// Edges are keyed by "source-target" name. A cached key whose edge is no longer in the
 			// network gets a fresh edge.

@@ -52,17 +52,14 @@ public class WilsonAgentModel implements Model {
 		Network flowN = (Network) RunState.getInstance().getMasterContext().getProjection("Flow");
 		while(ci.hasNext()) {
 			City c2 = ci.next();
-			double distance = 0;
 			// Distance is measured in units of 10000, so 25000 becomes 2.5.
-			distance = (DistanceMeasure.measureDistanceBetweenCities(c,c2) / 10000.0);
+			double distance = (DistanceMeasure.measureDistanceBetweenCities(c,c2) / 10000.0);
 			if (c==c2) distance=0.001;
 			double betaCal = Math.exp(-c.getBeta() * distance);
 			double alphaCal = Math.pow(c2.getSize(),c2.externalFlowPercentage*c2.getAlpha());
 			// The loop does not skip c itself, so a city also sends flow to itself.
 			double flow = (c.getScalars() * c.getPopulation() * alphaCal * betaCal);
-			String x = c.getName();
-			String y = c2.getName();
-			String name = x+"-"+y;
+			String name = c.getName()+"-"+c2.getName();
 			RepastEdge e = null;
 			if(flowEdges.containsKey(name)){
 				e = flowEdges.get(name);

@@ -141,7 +141,7 @@ public class CityOutputter<T> {
 		double graphLineLength = 0;
 		double cc = 0, ll=0;
 		while (ic.hasNext()){
-			RepastEdge e = (RepastEdge) ic.next();
+			RepastEdge e = ic.next();
 			City c = (City)e.getTarget();
 			City c2 = (City)e.getSource();
 			if (c2 == c) continue;
@@ -160,7 +160,7 @@ public class CityOutputter<T> {
 					try {
 						// The source is written as Name1 and the target as Name2. Alpha and beta
 						// come from the target city.
-						double weight = lineCreation(((City)e.getSource()).getPoint(),((City)e.getTarget()).getPoint(),e.getWeight(),collection,featureType,c2.getName(),c.getName(),c.alpha,c.beta);						
+						double weight = lineCreation(c2.getPoint(),c.getPoint(),e.getWeight(),collection,featureType,c2.getName(),c.getName(),c.alpha,c.beta);						
 						graphLineLength += weight;
 						ll++;
 					} catch (SchemaException e1) {
@@ -192,8 +192,7 @@ public class CityOutputter<T> {
 				"CityOutput",
 				"geom:Point,Tick:java.lang.Double,Name:java.lang.String,Flow:java.lang.Double,Size:java.lang.Double,Population:java.lang.Integer,Alpha:java.lang.Double,Beta:java.lang.Double"
 		);
-		FeatureCollection collection;
-		collection = createCollection(poly, featureType);
+		FeatureCollection collection = createCollection(poly, featureType);
 		writer.write(shpFile,collection,featureType);	
 	}
 
@@ -268,7 +267,6 @@ public class CityOutputter<T> {
 	 * units.
 	 */
 	public static double lineCreation(Point p1, Point p2, double weight, FeatureCollection collection, FeatureType featureType, String name1, String name2, double alpha, double beta) throws SchemaException, IllegalAttributeException {
-		ShapefileWriter writer = new ShapefileWriter();
 		Coordinate []cs = {
 			p1.getCoordinate(), p2.getCoordinate()
 		};

@@ -68,7 +68,7 @@ public class DBFReadWrite {
 				e.printStackTrace();
 			}
 		}
-		Object[] nextRecord = (Object[]) null;
+		Object[] nextRecord = null;
 		List<Object> info = new ArrayList<Object>();
 		
 		try {

@@ -82,11 +82,10 @@ public class Outputter {
 			oldLines.addAll(lines);
 			lines = oldLines;
 		}	
-		String fName = fileName;
 		try {
 			// add in the title line
 			lines.add(0, titleLine);
-			FileUtils.writeLines(new File(fName+runNumber+".csv"), lines);
+			FileUtils.writeLines(new File(fileName+runNumber+".csv"), lines);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -36,9 +36,7 @@ public class DefaultStyleGIS<T> implements StyleGIS<T> {
   @Override
   public Stroke getBorder(T obj) {
     if (obj instanceof City) {
-      City c= (City)obj;
-      BasicStroke b = new BasicStroke(1);
-      return b;
+      return new BasicStroke(1);
     }
     return new BasicStroke(1);
   }
@@ -53,7 +51,7 @@ public class DefaultStyleGIS<T> implements StyleGIS<T> {
   
   @Override
   public double getBorderOpacity(T obj) {
-	  return (double)1;
+	  return 1;
   }
 
   @Override
@@ -69,15 +67,11 @@ public class DefaultStyleGIS<T> implements StyleGIS<T> {
   @Override
   public double getFillOpacity(T obj) {
       // A fill opacity of 0 draws the fill fully transparent, whatever getFillColor returns.
-      return (double)0;
+      return 0;
   }
 
   @Override
   public String getLabel(T obj) {
-    if (obj instanceof City) {
-      City c= (City)obj;
-    }
-    
     return null;
   }
 

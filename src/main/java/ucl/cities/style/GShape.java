@@ -52,7 +52,7 @@ public class GShape extends GeoShape {
 			// LatLon.fromDegrees takes latitude first, so getX is used as latitude and getY as
 			// longitude.
 			scs.setLocation(LatLon.fromDegrees(c.getX(), c.getY()));
-			renderable = (Renderable) scs;
+			renderable = scs;
 		 }
 	  }
 

@@ -73,7 +73,7 @@ public class AstarShortestPath {
 			}
 			
 			//if destination is reached- break
-			if(u==(Location)targetVertex){
+			if(u==targetVertex){
 				// The target is matched by reference. Stopping here leaves the target out of
 				// settled, so it is reset on its own afterwards.
 				break;

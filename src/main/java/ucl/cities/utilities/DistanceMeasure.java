@@ -41,8 +41,7 @@ public class DistanceMeasure {
 		// 100 both ways.
 		double deg= percentGrade(p1, p2, el1, el2);
 		double deg2= percentGrade(p1, p2, el2, el1);
-		double weight;
-		 weight = 1;
+		double weight = 1;
 		if(deg>0){
 			weight=1.5;				    				
 		}
@@ -64,7 +63,7 @@ public class DistanceMeasure {
 	
 	double energy = 0;
 	double defaultM = 0.97;
-	double energyMove = .97;
+	double energyMove = defaultM;
 	
 	double gradient = percentGrade(p1, p2,el1,el2);
 	double distance3D = calculateDistance(p1, p2, el1, el2);
