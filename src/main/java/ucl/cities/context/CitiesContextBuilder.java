@@ -88,10 +88,10 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 				.createGeography("Geography", context, geoParams);
 		// endTick and constant are truncated to whole numbers
 		double endTick = ((Double) p.getValue("endTick")).intValue();
-		double e1 = (Double) p.getValue("epsilon1");
-		double e3 = ((Double) p.getValue("constant")).intValue();
-		NewWilsonModel.Epsilon1 = e1;
-		NewWilsonModel.Constant = e3;
+		double epsilon1 = (Double) p.getValue("epsilon1");
+		double constant = ((Double) p.getValue("constant")).intValue();
+		NewWilsonModel.Epsilon1 = epsilon1;
+		NewWilsonModel.Constant = constant;
 		Network<Location> canalNetwork = NetworkFactoryFinder
 				.createNetworkFactory(null).createNetwork(
 						"Canals", context, false);
@@ -165,7 +165,7 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 		double external;
 		String name;
 		long cN;
-		Integer name2;
+		Integer number;
 		ReferenceEllipsoid re = ReferenceEllipsoid.WGS84;
 		for (Map m : data) {
 			
@@ -178,7 +178,7 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 				// These casts fix the attribute types: cat and NUMBER must be Long, Z and
 				// Population Double. A missing attribute throws NullPointerException.
 				cN = (Long) m.get("cat");
-				name2 = ((Long) m.get("NUMBER")).intValue();
+				number = ((Long) m.get("NUMBER")).intValue();
 
 				c = new City();
 				c.setId(cN);
@@ -194,28 +194,28 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 				c.setOrigY(y);
 
 				// convert UTM zone 38N to latitude and longitude
-				int Z = 38;
-				char d = 'N';
+				int longitudeZone = 38;
+				char latitudeZone = 'N';
 				// the_geom coordinates are read as metres in UTM zone 38N. X receives latitude and
 				// Y longitude, while the metres stay in OrigX/OrigY for determineRoadPoint.
-				UTM utm = UTM.valueOf(Z, d, x, y, SI.METER);
+				UTM utm = UTM.valueOf(longitudeZone, latitudeZone, x, y, SI.METER);
 				LatLong ll = UTM.utmToLatLong(utm, re);
-				double ccs = ll.latitudeValue(NonSI.DEGREE_ANGLE);
-				double ccs2 = ll.longitudeValue(NonSI.DEGREE_ANGLE);
-				c.setX(ccs);
-				c.setY(ccs2);
+				double latitude = ll.latitudeValue(NonSI.DEGREE_ANGLE);
+				double longitude = ll.longitudeValue(NonSI.DEGREE_ANGLE);
+				c.setX(latitude);
+				c.setY(longitude);
 				c.setZ(z);
 				c.setPoint(p);
 				c.externalFlowPercentage = external;
 
 				// cities without a name are named by their number
-				c.setNumber(name2);
+				c.setNumber(number);
 				// Only null or a single space counts as no name; other blank strings are kept as
 				// the name.
 				if (name != null && !name.equals(" ")) {
 					c.setName(name);
 				} else {
-					c.setName(name2.toString());
+					c.setName(number.toString());
 				}
 				// assign agent model
 				c.setModel(new NewWilsonModel());
@@ -357,21 +357,21 @@ public class CitiesContextBuilder<T, Length> implements ContextBuilder<T> {
 			double y = p.getY();
 
 			// convert UTM zone 38N to latitude and longitude
-			int Z = 38;
-			char d = 'N';
-			UTM utm = UTM.valueOf(Z, d, x, y, SI.METER);
+			int longitudeZone = 38;
+			char latitudeZone = 'N';
+			UTM utm = UTM.valueOf(longitudeZone, latitudeZone, x, y, SI.METER);
 			LatLong ll = UTM.utmToLatLong(utm, re);
 			String name = (String) m.get("NAME");
 
 			// Z2 must be a Long attribute. Another type throws ClassCastException, and a missing
 			// value throws NullPointerException.
 			Long z = (Long) m.get("Z2");
-			double ccs = ll.latitudeValue(NonSI.DEGREE_ANGLE);
-			double ccs2 = ll.longitudeValue(NonSI.DEGREE_ANGLE);
+			double latitude = ll.latitudeValue(NonSI.DEGREE_ANGLE);
+			double longitude = ll.longitudeValue(NonSI.DEGREE_ANGLE);
 
 			// The canalPtsData key rounds to whole metres, so x 412345.6, y 3701234.4 gives
 			// "412346.0,3701234.0". Points that round to the same key replace earlier ones.
-			Location l = new Location(ccs, ccs2, z.longValue());
+			Location l = new Location(latitude, longitude, z.longValue());
 			l.point = p;
 			if (name != null) {
 				l.setName(name);

@@ -31,7 +31,7 @@ public class ShapeFileLoader {
 	 * @return
 	 */
 	public static List<Map<String, Object>> shpLoader(File f) {
-		List<Map<String, Object>> map = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> features = new ArrayList<Map<String, Object>>();
 		Map<String, Object> data = new HashMap<String, Object>();
 		
 		URL shapeURL = null;
@@ -59,7 +59,7 @@ public class ShapeFileLoader {
 					 data.put(atT.getName(), feature.getAttribute(i));
 					 
 				}
-				map.add(data);
+				features.add(data);
 				// A fresh map is made after each add, so features never share a map.
 				data  = new HashMap<String, Object>();
 			}
@@ -73,7 +73,7 @@ public class ShapeFileLoader {
 		} catch (NoSuchElementException e) {
 			e.printStackTrace();
 		}
-		return map;
+		return features;
 
 	}
 	

@@ -58,13 +58,13 @@ public class NewWilsonModel extends WilsonAgentModel {
 			double distance = Math.log(canals.getEdge(c,c2).getWeight());
 			// Attraction of c2 from c is size^(alpha*externalFlowPercentage) damped by
 			// exp(-beta*distance).
-			double alphaCal = Math.pow(c2.getSize(),c2.getAlpha() * c2.externalFlowPercentage) * Math.exp(-c.getBeta() * distance);
-			double betaCal = totalSize(c);
+			double attraction = Math.pow(c2.getSize(),c2.getAlpha() * c2.externalFlowPercentage) * Math.exp(-c.getBeta() * distance);
+			double total = totalSize(c);
 			// Fraction of c's population sent to c2. For example, a numerator of 2 over a total of
 			// 8 sends a quarter.
-			double numDe = alphaCal/betaCal;
+			double share = attraction/total;
 			// the flow
-			double flow = (c.getPopulation() * numDe);
+			double flow = (c.getPopulation() * share);
 			String name = c.getName()+"-"+c2.getName();
 			RepastEdge e = null;
 			// Edges are keyed by "source-target" name. A cached key whose edge is no longer in the

@@ -74,8 +74,8 @@ public class WilsonAgentModel implements Model {
 			}
 			// Reads DistanceMeasure.path right after measuring this pair, and marks each canal on
 			// it with the raw flow.
-			for(CanalEdge ccc: DistanceMeasure.path){
-				ccc.setUsed(flow);
+			for(CanalEdge canal: DistanceMeasure.path){
+				canal.setUsed(flow);
 			}
 			// Inflow accumulates the raw flow; only the edge weight is its log10.
 			c2.setFlowValue(flow+c2.getFlowValue());

@@ -139,7 +139,7 @@ public class CityOutputter<T> {
 		Iterator<RepastEdge> ic = flowN.getEdges().iterator();
 		double aveFlowCost = 0;
 		double graphLineLength = 0;
-		double cc = 0, ll=0;
+		double edgeCount = 0, lineCount=0;
 		while (ic.hasNext()){
 			RepastEdge e = ic.next();
 			City c = (City)e.getTarget();
@@ -151,7 +151,7 @@ public class CityOutputter<T> {
 			// must be stored.
 			RepastEdge e2 = ((WilsonAgentModel)m).getFlowEdges().get(c.getName()+"-"+c2.getName());
 			aveFlowCost = e.getWeight();
-			cc++;
+			edgeCount++;
 			// only draw the dominant direction of each pair
 			if (e.getWeight() > e2.getWeight()) {
 				// Edges whose weight rounds to 0 are not drawn. When both directions have equal
@@ -162,7 +162,7 @@ public class CityOutputter<T> {
 						// come from the target city.
 						double weight = lineCreation(c2.getPoint(),c.getPoint(),e.getWeight(),collection,featureType,c2.getName(),c.getName(),c.alpha,c.beta);						
 						graphLineLength += weight;
-						ll++;
+						lineCount++;
 					} catch (SchemaException e1) {
 						e1.printStackTrace();
 					} catch (IllegalAttributeException e1) {
@@ -171,9 +171,9 @@ public class CityOutputter<T> {
 				}
 			}
 		}
-		aveFlowCost /= cc;
-		// ll is 0 when no line was drawn, and the printed average is then NaN.
-		graphLineLength /= ll;
+		aveFlowCost /= edgeCount;
+		// lineCount is 0 when no line was drawn, and the printed average is then NaN.
+		graphLineLength /= lineCount;
 		System.out.println("Average Line Length: "+graphLineLength);
 		ShapefileWriter writer = new ShapefileWriter();
 		int n = RunState.getInstance().getRunInfo().getRunNumber();
@@ -182,7 +182,7 @@ public class CityOutputter<T> {
 		writer.write(shpFile,collection,featureType);
 	}
 
-	public static void writeShapefile(List<City> poly, String category) throws Exception{
+	public static void writeShapefile(List<City> cities, String category) throws Exception{
 		int n = RunState.getInstance().getRunInfo().getRunNumber();
 		// For example, category "cities120.0" in run 3 gives CityOutputcities120.0_3.shp.
 		File  shpFile = new File("../Cities/output/","CityOutput"+category+"_"+n+".shp");
@@ -192,26 +192,26 @@ public class CityOutputter<T> {
 				"CityOutput",
 				"geom:Point,Tick:java.lang.Double,Name:java.lang.String,Flow:java.lang.Double,Size:java.lang.Double,Population:java.lang.Integer,Alpha:java.lang.Double,Beta:java.lang.Double"
 		);
-		FeatureCollection collection = createCollection(poly, featureType);
+		FeatureCollection collection = createCollection(cities, featureType);
 		writer.write(shpFile,collection,featureType);	
 	}
 
-	public static void writeShapefileCanals(List<CanalEdge> poly, String category) throws Exception{
+	public static void writeShapefileCanals(List<CanalEdge> canals, String category) throws Exception{
 		File  shpFile = new File("../Cities/output/","CanalsOutput"+category+".shp");
 		ShapefileWriter writer = new ShapefileWriter();
 		FeatureType featureType = DataUtilities.createType(
 				"CanalsOutput",
 				"geom:MultiLineString,Tick:java.lang.Double,Weight:java.lang.Double,rWeight:java.lang.Double,Count:java.lang.Double"
 		);
-		FeatureCollection collection = createCollectionCanals(poly, featureType);
+		FeatureCollection collection = createCollectionCanals(canals, featureType);
 		writer.write(shpFile,collection,featureType);
 	}
 	
-	public static FeatureCollection createCollection(List<City> Citys, FeatureType featureType)throws Exception{
+	public static FeatureCollection createCollection(List<City> cities, FeatureType featureType)throws Exception{
 		FeatureCollection collection = FeatureCollections.newCollection();
 		City f;
 		double tick = RunEnvironment.getInstance().getCurrentSchedule().getTickCount();
-		Iterator<City> ic = Citys.iterator();
+		Iterator<City> ic = cities.iterator();
 		while(ic.hasNext()){
 			f = ic.next();
 			GeometryFactory ff = new GeometryFactory();
